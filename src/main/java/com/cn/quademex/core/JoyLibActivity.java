@@ -33,6 +33,9 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.cn.quademex.R;
+import com.cn.quademex.plugin.cz.Gift;
+import com.cn.quademex.plugin.cz.LTCharge;
 import com.cn.quademex.util.AndroidActivityProxy;
 import com.cn.quademex.util.PlatformRequestListener;
 import com.gamemenu.engine.SDK;
@@ -406,6 +409,7 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
         case 1:
+        case 3:
             // For request code 1, a null result Intent is ignored. A "ChargeResult" extra that
             // does not parse as an int is only printed.
             if (null != data) {
@@ -413,7 +417,7 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
                 Object result = bunde.get("ChargeResult");
 
                 try {
-                    Integer.parseInt(result.toString());
+                    LTCharge.getInstance().setResultCode(Integer.parseInt(result.toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -423,6 +427,12 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
 
         case 0x02:
             Log.d("JoyLibActivity", resultCode + "");
+            break;
+
+        case LTCharge.REVIEW_REQUEST_CODE:
+            if (resultCode == RESULT_OK && null != data) {
+                new Gift().addGift(data.getIntExtra("GOLD", 0));
+            }
             break;
 
         default:
@@ -471,6 +481,9 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
         DeviceManager.loadDevice(hostActivity);
         Log.d(LOG_TAG, "DeviceManager.loadDevice(this);");
         VirtualDeviceManager.loadVirtualDevice(hostActivity);
+        FeatureManager.initFeatures(hostActivity);
+        LTCharge.hostActivity = hostActivity;
+        LTCharge.getInstance().initLTChargeLibrary();
         // 当前没有加载MIDlet时,请求MIDlet Launcher
         if (jam.getCurrentMIDlet() == null) {
             Log.d(LOG_TAG, "No current MIDlet load. Start to request MIDlet Launcher.");
@@ -517,6 +530,9 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (OptionMenuManager.onOptionsItemSelected(item)) {
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
@@ -537,6 +553,7 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        OptionMenuManager.onPrepareOptionsMenu(menu);
         return true;
     }
 
@@ -556,6 +573,7 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
     protected void onResume() {
         super.onResume();
         jam.notifyResumed();
+        FeatureManager.resumeFeatures();
         // frameLayout is still null if no view has been set yet.
         if (frameLayout != null) {
             // Redraws the current view when the activity comes back.
@@ -579,6 +597,7 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
     @Override
     protected void onStop() {
         super.onStop();
+        FeatureManager.stopFeatures();
         Log.d(LOG_TAG, "OnStop.");
     }
 
@@ -643,6 +662,13 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
     }
 
     public void showExit() {
+        if (!isShownExit) {
+            isShownExit = true;
+            new AlertDialog.Builder(this).setMessage(R.string.exit_dialog)
+                    .setPositiveButton(R.string.confirm, new ExitConfirmListener(this))
+                    .setNegativeButton(R.string.cancel, new ExitCancelListener(this))
+                    .setCancelable(false).show();
+        }
     }
 
     public void showAbout() {

@@ -1,5 +1,7 @@
 package com.cn.quademex.plugin.cz;
 
+import com.cn.quademex.core.JavaApplicationManager;
+
 import game.CGame;
 import game.SaveData;
 import game.GameCurrency;
@@ -31,6 +33,15 @@ public class Gift {
 		CGame.gold = giftCount;
 	}
 
+	/**
+	 * Ends the MIDlet, then the app.
+	 */
+	public static void destroy() {
+		JavaApplicationManager jam = JavaApplicationManager.getInstance();
+		jam.notifyDestroyed();
+		jam.notifyExit();
+	}
+
 	public static boolean shifou(){
 		return true;
 	}
@@ -39,7 +50,7 @@ public class Gift {
 	 * Adds to the currency and saves at once.
 	 */
 	public static void giveGift(int giftCount) {
-		GameCurrency.amount += giftCount;
+		GameCurrency.coins += giftCount;
 		SaveData.saveData();
 	}
 

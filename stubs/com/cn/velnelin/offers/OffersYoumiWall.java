@@ -1,0 +1,13 @@
+// Stand-in for an offer-wall ad service: see OffersWall.
+package com.cn.velnelin.offers;
+
+import android.app.Activity;
+
+/**
+ * One offer wall, for the given activity.
+ */
+public class OffersYoumiWall extends OffersWall {
+	public static OffersYoumiWall getInstance(Activity activity) {
+		return new OffersYoumiWall();
+	}
+}
