@@ -79,7 +79,7 @@ public final class GameUtils {
           return false;
       }
       return
-        num_out_of >= den || randomInt(den) <= num_out_of;
+        num_out_of >= den || randomInt(den) < num_out_of;
   }
 
     /**
@@ -530,10 +530,10 @@ public final class GameUtils {
      * Draws a number using an image strip of digit frames.
      */
     public final static void drawImageNumber(Graphics g, Image digits, String text, int x, int y, int width, int height) {
-        // Frame width is a tenth of the strip width, and symbols use frames 10 to 15 past the
-        // digits. Each char's position comes from its index, so a space leaves a gap. Example:
+        // The strip holds 16 frames: digits 0 to 9, then symbols in frames 10 to 15. Each char's
+        // position comes from its index, so a space leaves a gap. Example:
         // "1:5" draws frames 1, 10 and 5 at x, x+frameW and x+2*frameW.
-        int frameW = digits.getWidth() / 10;
+        int frameW = digits.getWidth() / 16;
         int frameH = digits.getHeight();
         int length = text.length();
         for (int i = 0; i != length; i++) {
@@ -656,7 +656,8 @@ public final class GameUtils {
                     beginLineAt = i + 1;
                     lineWidth = 0;
                 }
-            } else if (i == text.length() - 1) {
+            }
+            if (i == text.length() - 1) {
                 lines.addElement(text.substring(beginLineAt, i + 1));
                 lineWidth = 0;
             }
@@ -680,7 +681,7 @@ public final class GameUtils {
             while (true) {
                 int next = n / x + x >> 1;
                 if (next >= x || next <= 0) {
-                    return next;
+                    return x;
                 }
                 x = next;
             }

@@ -3,6 +3,8 @@ package com.cn.quademex;
 import com.cn.quademex.core.DeviceManager;
 import com.cn.quademex.core.JavaApplicationManager;
 import com.cn.quademex.core.JoyLibActivity;
+import com.cn.quademex.core.OptionMenuManager;
+import com.cn.quademex.core.VirtualDeviceManager;
 import com.cn.quademex.input.InputManager;
 import com.cn.velnelin.chargelib.ChargeControl;
 
@@ -30,6 +32,8 @@ public final class AppRun {
 		JoyLibActivity.hostActivity = null;
 		DeviceManager.device = null;
 		CMIDlet.canvas = null;
+		VirtualDeviceManager.recycle();
+		OptionMenuManager.onDestory();
 		clear(JavaApplicationManager.class, "instance");
 		clear(InputManager.class, "instance");
 		clear(ChargeControl.class, "mChargeControl");

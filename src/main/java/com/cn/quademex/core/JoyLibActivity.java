@@ -410,7 +410,7 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
         switch (requestCode) {
         case 1:
         case 3:
-            // For request code 1, a null result Intent is ignored. A "ChargeResult" extra that
+            // For request codes 1 and 3, a null result Intent is ignored. A "ChargeResult" extra that
             // does not parse as an int is only printed.
             if (null != data) {
                 Bundle bunde = data.getExtras();

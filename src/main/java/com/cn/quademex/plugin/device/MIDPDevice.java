@@ -637,8 +637,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 
 	/**
 	 * Keeps one bit per game action at position gameAction, so FIRE (8) is 0x100. A press sets the
-	 * bit; a release flips it, so it clears only a bit that a press set. Other type values leave
-	 * the state unchanged.
+	 * bit; a release clears it. Other type values leave the state unchanged.
 	 */
 	protected final int keyInput(int gameAction, int type) {
 		if (type == 0) {
@@ -648,7 +647,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 		} else if (type == 1) {
 			if (gameAction == Canvas.UP || gameAction == Canvas.RIGHT || gameAction == Canvas.DOWN || gameAction == Canvas.LEFT || gameAction == Canvas.FIRE || gameAction == Canvas.GAME_A || gameAction == Canvas.GAME_B
 					|| gameAction == Canvas.GAME_C || gameAction == Canvas.GAME_D)
-				gameCanvas_keyState = gameCanvas_keyState ^ 1 << gameAction;
+				gameCanvas_keyState &= ~(1 << gameAction);
 		}
 		return gameCanvas_keyState;
 	}
@@ -656,7 +655,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 	/**
 	 * Bit layout of actualKeyState: 0 to 9 the number keys, 10 star, 11 pound, 12 up, 13 left, 14
 	 * right, 15 down, 16 fire, 17 and 18 the two soft keys. A press sets the bit and a release
-	 * flips it.
+	 * clears it.
 	 */
 	private final void mapAllKeyState(int keyCode, int type, int gameCode) {
 		int i = -1;
@@ -667,7 +666,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 		} else if (keyCode == getSoftKeyCode(2)) {
 			i = 18;
 		} else {
-			switch (gameCode)
+			switch (gameCode != 0 ? gameCode : keyCode)
 			{
 			case Canvas.UP:
 				i = 12;
@@ -729,7 +728,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 		if (type == 0)
 			actualKeyState |= 1 << i;
 		else
-			actualKeyState ^= 1 << i;
+			actualKeyState &= ~(1 << i);
 	}
 
 	public void keyPressed(int keyCode) {

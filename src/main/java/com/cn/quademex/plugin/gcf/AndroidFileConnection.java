@@ -149,7 +149,8 @@ public class AndroidFileConnection implements FileConnection {
 	public void rename(String newName) throws IOException {
 		String path = getPath();
 		File newFile = new File(path,newName);
-		file.renameTo(newFile);
+		if (file.renameTo(newFile))
+			file = newFile;
 	}
 	public void setFileConnection(String fileName) throws IOException {
 		

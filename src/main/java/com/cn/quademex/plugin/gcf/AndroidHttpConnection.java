@@ -25,7 +25,7 @@ public final class AndroidHttpConnection implements HttpConnection {
 	private URL url;
 	private HttpURLConnection httpURLConnection;
 	// name : URL_PATH
-	public AndroidHttpConnection(String name, int mode, boolean timeout) {
+	public AndroidHttpConnection(String name, int mode, boolean timeout) throws IOException {
 
 		try {
 		      if(!isConnect()) {
@@ -37,7 +37,7 @@ public final class AndroidHttpConnection implements HttpConnection {
 		}catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		httpURLConnection.setDoInput(true);
 		if(mode != Connector.READ)

@@ -106,10 +106,10 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 	}
 
 	public void recv(SmsMessage mess) {
+		smsMessage = mess;
 		if (messageListener != null) {
 			messageListener.notifyIncomingMessage(this);
 		}
-		smsMessage = mess;
 	}
 
 	public void send(Message msg) throws IOException, InterruptedIOException {
@@ -198,8 +198,9 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 			int index = des.indexOf(":");
 			if (index != -1) {
 				port = Short.parseShort(des.substring(index + 1));
+				des = des.substring(0, index);
 			}
-			sendBinaryMsg(((BinaryMessage) msg).getAddress(), (short) port,
+			sendBinaryMsg(des, (short) port,
 					((BinaryMessage) msg).getPayloadData(), sentPending);
 		}
 
