@@ -30,8 +30,9 @@ public final class TouchHandle {
 	}
 
 	/**
-	 * A touch begins at (x, y), emulated coordinates, already sent as pointerPressed: a key an
-	 * earlier touch left held is released first.
+	 * A touch begins at (x, y), emulated coordinates, already sent as pointerPressed (by the
+	 * motion listener, or by onDown on a device without pointer events): a key an earlier touch
+	 * left held is released first.
 	 */
 	public static void pointpress(int x, int y) {
 		touchUp();

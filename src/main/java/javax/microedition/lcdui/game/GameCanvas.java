@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class GameCanvas extends Canvas {
 
-	/** The keys down now, and those down now or since the last getKeyStates. */
+	/** The keys down now, and those pressed since the last getKeyStates. */
 	private int keyStates;
 
 	private int latchedStates;
@@ -36,8 +36,8 @@ public abstract class GameCanvas extends Canvas {
 	 * One bit per game action, 1 << action: the keys down now or pressed since the last call.
 	 */
 	public int getKeyStates() {
-		int states = latchedStates;
-		latchedStates = keyStates;
+		int states = keyStates | latchedStates;
+		latchedStates = 0;
 		return states;
 	}
 

@@ -325,6 +325,10 @@ public class DefaultVirtualDevice implements VirtualDevice {
 					int microPointerY = (int) ((screenY - DefaultVirtualDevice.screenY) / DefaultVirtualDevice.heightS);	
 					Log.d(LOG_TAG, "Pointer event type:" + action + "["
 								+ microPointerX + "][" + microPointerY + "]");									
+					// With pointer events the motion listener has sent the press already.
+					if (!DeviceManager.device.hasPointerEvents())
+					    DeviceManager.device.pointerPressed(microPointerX,
+								microPointerY);
 					 TouchHandle.pointpress(microPointerX,
 								microPointerY);
 					// Restarts keyboard handling with the last scroll key code, which is -1 until

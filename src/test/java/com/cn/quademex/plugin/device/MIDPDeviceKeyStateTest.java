@@ -60,5 +60,9 @@ public class MIDPDeviceKeyStateTest {
 		Display.getDisplay(null).setCurrent(game);
 		device.keyReleased(-5);
 		assertEquals(0, game.getKeyStates());
+		device.keyPressed(-5);
+		device.keyReleased(-5);
+		assertEquals(1 << Canvas.FIRE, game.getKeyStates());
+		assertEquals(0, game.getKeyStates());
 	}
 }

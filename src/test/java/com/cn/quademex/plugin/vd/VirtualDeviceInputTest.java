@@ -17,6 +17,7 @@ import com.cn.quademex.core.DeviceManager;
 import com.cn.quademex.core.JavaApplicationManager;
 import com.cn.quademex.core.JoyLibActivity;
 import com.cn.quademex.core.JoyLibView;
+import com.cn.quademex.core.VirtualDeviceManager;
 import com.cn.quademex.plugin.device.MIDPDevice;
 
 import org.junit.Before;
@@ -142,7 +143,6 @@ public class VirtualDeviceInputTest {
 			Thread.sleep(10);
 		}
 		assertEquals("[kp-1, kr-1]", rec.ev.toString());
-		rec.getKeyStates();
 		assertEquals(0, rec.getKeyStates());
 		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -171,6 +171,18 @@ public class VirtualDeviceInputTest {
 		touch(MotionEvent.ACTION_DOWN, 810, 10);
 		assertEquals("[pp150,50, pd155,55, pr155,55, pp150,50, p2250,150, r2250,150, pr150,50, out810,10]",
 				rec.ev.toString());
+	}
+
+	@Test
+	public void aTapIsOnePointerPressedOnADeviceWithoutTouchScreen() throws Exception {
+		Field touchScreen = MIDPDevice.class.getDeclaredField("hasPointerEvents");
+		touchScreen.setAccessible(true);
+		touchScreen.setBoolean(DeviceManager.device, false);
+		VirtualDeviceManager.recycle();
+		VirtualDeviceManager.loadVirtualDevice(activity);
+		touch(MotionEvent.ACTION_DOWN, 300, 100);
+		touch(MotionEvent.ACTION_UP, 300, 100);
+		assertEquals("[pp150,50]", rec.ev.toString());
 	}
 
 	@Test
