@@ -12,9 +12,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class GameCanvas extends Canvas {
 
-	/** The keys down now, and those pressed since the last getKeyStates. */
+	/** The keys down now. */
 	private int keyStates;
 
+	/** The keys pressed since the last getKeyStates. */
 	private int latchedStates;
 
 	protected GameCanvas(boolean suppressKeyEvents) {
