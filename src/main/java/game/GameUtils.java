@@ -281,11 +281,11 @@ public final class GameUtils {
                         String seg2 = line.substring(indshlight1 + 1, indshlight2);
                         String seg3 = line.substring(indshlight2 + 1, line.length());
 
-                        TextRenderer.drawString(g, seg1, x - (g.getFont().stringWidth(line) - g.getFont().stringWidth(line.substring(0, indshlight1))) / 2, y, Graphics.HCENTER | Graphics.TOP, 0xB09668);
+                        TextRenderer.drawString(g, seg1, x - (g.getFont().stringWidth(line) - g.getFont().stringWidth(line.substring(0, indshlight1))) / 2, y, Graphics.HCENTER | Graphics.TOP, color);
                         TextRenderer.drawString(g, seg2, x + (g.getFont().stringWidth(line.substring(0, indshlight1))) / 2, y, Graphics.HCENTER | Graphics.TOP, 0xBCFFD7);
-                        TextRenderer.drawString(g, seg3, x + (g.getFont().stringWidth(line.substring(0, indshlight2))) / 2, y, Graphics.HCENTER | Graphics.TOP, 0xB09668);
+                        TextRenderer.drawString(g, seg3, x + (g.getFont().stringWidth(line.substring(0, indshlight2))) / 2, y, Graphics.HCENTER | Graphics.TOP, color);
                     } else {
-                        TextRenderer.drawString(g, line, x, y, Graphics.HCENTER | Graphics.TOP, 0xB09668);
+                        TextRenderer.drawString(g, line, x, y, Graphics.HCENTER | Graphics.TOP, color);
                     }
                 }
 

@@ -55,8 +55,12 @@ public final class SaveData {
                     UpgradeTable.entries[i][8] = d.readShort();
                 }
                 d.close();
-                rc.closeRecordStore();
             } catch (Exception ex) {
+            } finally {
+                try {
+                    rc.closeRecordStore();
+                } catch (Exception e) {
+                }
             }
         }
     }
@@ -100,10 +104,15 @@ public final class SaveData {
             final byte[] mainRecordByte = b.toByteArray();
             // Replaces record 1 in full, so the placeholder is never read as data.
             rc.setRecord(mainRecordId, mainRecordByte, 0, mainRecordByte.length);
-            rc.closeRecordStore();
             b.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (rc != null)
+                    rc.closeRecordStore();
+            } catch (Exception e) {
+            }
         }
 
     }

@@ -164,7 +164,7 @@ public class GameUtilsTest {
 	@Test
 	public void wrappedTextEndsLinesAtBarsAmpersandsAndWidth() {
 		short[] r = {0, 0, 70, 100};
-		assertEquals(3 * 18, GameUtils.drawWrappedText(g, "ab|cd&e#fg#", (short) 0, r, 0, 0));
+		assertEquals(3 * 18, GameUtils.drawWrappedText(g, "ab|cd&e#fg#", (short) 0, r, 0xB09668, 0));
 		assertTrue(count(0, 36, 70, 18, 0xBCFFD7) > 0);
 		assertEquals(0, count(0, 0, 70, 36, 0xBCFFD7));
 		assertTrue(count(0, 0, 70, 54, 0xB09668) > 0);

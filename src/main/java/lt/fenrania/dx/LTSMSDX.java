@@ -3,6 +3,7 @@ package lt.fenrania.dx;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import cn.game189.sms.SMS;
 import cn.game189.sms.SMSListener;
@@ -37,19 +38,25 @@ public class LTSMSDX {
 					// mLoop must already be true when this is called, or the thread exits at once
 					// and is never restarted.
 					while (LTSMSDX.mLoop) {
+						// Each pass starts with no canvas, so a pass that locks none posts none.
+						LTSMSDX.canvas = null;
+						SurfaceHolder holder = null;
 						try {
-							SurfaceHolder holder = ((SurfaceView) LTCharge.hostActivity
-									.getCurrentFocus()).getHolder();
-							LTSMSDX.canvas = holder.lockCanvas();
-							LTSMSDX.draw(LTSMSDX.canvas);
+							// While no SurfaceView has focus (a dialog, say), the pass draws nothing.
+							View focus = LTCharge.hostActivity.getCurrentFocus();
+							if (focus instanceof SurfaceView) {
+								holder = ((SurfaceView) focus).getHolder();
+								LTSMSDX.canvas = holder.lockCanvas();
+								if (LTSMSDX.canvas != null) {
+									LTSMSDX.draw(LTSMSDX.canvas);
+								}
+							}
 
 						} finally {
 							// lockCanvas can return null, so only a canvas that was actually
-							// locked is posted.
+							// locked is posted, to the holder that locked it.
 							if (LTSMSDX.canvas != null) {
-								((SurfaceView) LTCharge.hostActivity
-										.getCurrentFocus()).getHolder()
-										.unlockCanvasAndPost(LTSMSDX.canvas);
+								holder.unlockCanvasAndPost(LTSMSDX.canvas);
 							}
 						}
 

@@ -63,17 +63,20 @@ public class ConnectorTest {
 		listener.close();
 
 		String url = "file://" + dir.getAbsolutePath() + "/";
-		FileConnection file = (FileConnection) Connector.open(url + "a.txt");
-		file.create();
-		file.openOutputStream().write("abc".getBytes());
-		file.openOutputStream(1).write('X');
-		file.close();
-		file = (FileConnection) Connector.open(url + "a.txt", Connector.READ);
+		FileConnection created = (FileConnection) Connector.open(url + "a.txt");
+		created.create();
+		created.openOutputStream().write("abc".getBytes());
+		created.openOutputStream(1).write('X');
+		created.close();
+		FileConnection file = (FileConnection) Connector.open(url + "a.txt", Connector.READ);
 		assertEquals("aXc", new String(file.openInputStream().readAllBytes()));
 		file.close();
 		assertEquals(List.of("a.txt"), Collections.list(((FileConnection) Connector.open(url)).list()));
+		assertThrows(IOException.class, file::list);
+		assertThrows(IOException.class, () -> file.rename("none/c.txt"));
 		file.rename("b.txt");
 		assertTrue(new File(dir, "b.txt").exists());
+		assertEquals(url + "b.txt", file.getURL());
 		file.delete();
 		assertFalse(new File(dir, "b.txt").exists());
 
@@ -90,6 +93,7 @@ public class ConnectorTest {
 		assertThrows(IOException.class, read::openOutputStream);
 		SocketConnection write = (SocketConnection) Connector.open(socket, Connector.WRITE);
 		assertThrows(IOException.class, write::openInputStream);
+		assertThrows(IOException.class, () -> Connector.open("http://127.0.0.1:port/"));
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertThrows(IOException.class, () -> Connector.open(socket));
 		assertThrows(IOException.class, () -> Connector.open("http://127.0.0.1:" + listener.getLocalPort() + "/"));

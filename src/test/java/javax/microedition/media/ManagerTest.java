@@ -13,6 +13,7 @@ import com.cn.quademex.plugin.device.util.NullPlayer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -47,6 +48,8 @@ public class ManagerTest {
 
 	@Test
 	public void playersFromStreamsAndAssetsPlay() throws Exception {
+		// Platforms from API 24 refuse world-readable files.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
 		Player p = play(new byte[] { 1, 2 }, "audio/x-wav");
 		p.start();
 		assertArrayEquals(new byte[] { 1, 2 }, Files.readAllBytes(new File(files, "temp0.wav").toPath()));

@@ -79,6 +79,7 @@ public final class JavaApplicationManager {
 		} catch (Exception e) {
 			Log.w(LOG_TAG, e.toString());
 			joylibActivity.makeToast(R.string.no_midlet_found, Toast.LENGTH_SHORT);
+			return;
 		}
 		startMIDlet(currentMIDlet);
 	}
@@ -190,10 +191,11 @@ public final class JavaApplicationManager {
 	}
 
 	public void requestMIDletLauncher() {
+		BufferedReader reader = null;
 		try {
 			InputStream inputStream = joylibActivity.getActivity().getAssets().open("META-INF/MANIFEST.MF");
 			InputStreamReader streamReader = new InputStreamReader(inputStream, "UTF-8");
-			BufferedReader reader = new BufferedReader(streamReader);
+			reader = new BufferedReader(streamReader);
 
 			Log.d(LOG_TAG, "Start to analyze META-INF/MANIFEST.MF.");
 			while (true) {
@@ -206,7 +208,8 @@ public final class JavaApplicationManager {
 				if (propDiv > -1) {
 					String propName = line.substring(0, propDiv).trim();
 					String propValue = line.substring(propDiv + 1).trim();
-					Pattern pattern = Pattern.compile("");
+					// Only the MIDlet-<n> attributes name MIDlets; the others are application properties.
+					Pattern pattern = Pattern.compile("^MIDlet-\\d+\\s*:");
 					Matcher matcher = pattern.matcher(line);
 					if (matcher.find()) {
 						// value format: name, icon, class name
@@ -258,6 +261,12 @@ public final class JavaApplicationManager {
 		} catch (IOException ex) {
 			Log.w(LOG_TAG, "MANIFEST.MF may not exist or invalid.");
 			joylibActivity.makeToast(R.string.no_midlet_found, 2000);
+		} finally {
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

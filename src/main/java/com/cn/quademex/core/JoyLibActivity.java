@@ -267,7 +267,9 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
             ApplicationInfo ai = this.getPackageManager().getApplicationInfo(
                     getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            ret = bundle.getInt(key);
+            if (bundle != null) {
+                ret = bundle.getInt(key);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Log.w(LOG_TAG, e.getMessage());
         }
@@ -289,7 +291,9 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
                     .getApplicationInfo(getPackageName(),
                             PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            ret = bundle.getString(key);
+            if (bundle != null) {
+                ret = bundle.getString(key);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Log.w(LOG_TAG, e.getMessage());
         }
@@ -339,7 +343,7 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
         // 不显示标题栏
         hostActivity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The guard adds the default Exit and About items only once, so a repeated onCreate does
-        // not duplicate them.
+        // not duplicate them; they act on the latest instance.
         if (OptionMenuManager.isEmpty()) {
             OptionMenuManager
                     .addOptionMenuItem(new com.cn.quademex.util.OptionMenuItem() {
@@ -353,7 +357,7 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
                         }
 
                         public void onSelect() {
-                            showExit();
+                            getHostActivity().showExit();
                         }
                     });
             OptionMenuManager
@@ -368,7 +372,7 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
                         }
 
                         public void onSelect() {
-                            showAbout();
+                            getHostActivity().showAbout();
                         }
                     });
         }
@@ -499,6 +503,10 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
     protected void onDestroy() {
         // 该方法不能保证被调用
         super.onDestroy();
+        // An activity made again in this process is then the host, and calls super.onCreate.
+        if (hostActivity == this) {
+            hostActivity = null;
+        }
         Log.d(LOG_TAG, "OnDestroy.");
     }
 

@@ -189,9 +189,8 @@ public abstract class Advertisement extends TimerTask implements Feature {
 	
 	public void stopSimpleAd() {
 		Log.d(LOG_TAG, "stopSimpleAd[" + this.getName() + "]");
-		// This cancels the static Timer shared by all instances, so every ad task scheduled on it
-		// stops.
-		timer.cancel();
+		// Cancels only this ad's task; the static Timer goes on for the other ads.
+		cancel();
 		timer.purge();
 	}
 	

@@ -40,24 +40,27 @@ public abstract class ObjectPool<T> {
 	 * 
 	 * @return 封装的对象
 	 */
-	public T getObject() {
+	public synchronized T getObject() {
 		// A new object is made while at most minCount idle objects sit in the pool. Pooled objects
 		// are reused only above that count.
 		if (pool.size() <= minCount) {
-			// Checked before the increment, so up to maxCount + 1 objects are created in total.
-			if (currentNum <= maxCount) {
+			// At most maxCount objects are created in total.
+			if (currentNum < maxCount) {
 				currentObj = createObject(); // 创建一个对象
 				currentNum++;
 			} else {
-				synchronized (this) {
+				// Waits until an idle object is there; an interrupt ends the wait with null.
+				while (pool.isEmpty()) {
 					try {
 						wait();
 					} catch (InterruptedException e) {
 						System.out.println(e.getMessage());
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						return null;
 					}
-					currentObj = pool.remove(0);
 				}
+				currentObj = pool.remove(0);
 			}
 		} else {
 			currentObj = pool.remove(0);

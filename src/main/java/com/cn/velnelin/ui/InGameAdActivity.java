@@ -126,7 +126,7 @@ public class InGameAdActivity extends Activity implements DialogInterface.OnClic
 
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
-			emailIntent.setType("plain/test");
+			emailIntent.setType("text/plain");
 
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, strEmail);
 

@@ -31,7 +31,7 @@ public class Utils {
 		try {
 			String save_dir = pathDir == null ? "" : pathDir;
 
-			save_dir.trim();
+			save_dir = save_dir.trim();
 			if (!save_dir.equals("") && save_dir.lastIndexOf("/") != save_dir.length() - 1) {
 				save_dir += "/";
 			}
@@ -60,7 +60,11 @@ public class Utils {
 				File unFile = new File(JoyConstants.DEVICE_KEY_PATH);
 				FileInputStream fin = new FileInputStream(unFile);
 				Properties pros = new Properties();
-				pros.load(fin);
+				try {
+					pros.load(fin);
+				} finally {
+					fin.close();
+				}
 				uid = pros.getProperty("userId");
 			}
 		} catch (Exception e) {
@@ -69,7 +73,7 @@ public class Utils {
 		}
 		if(uid == null || uid.equals("")){
 			SharedPreferences joy_share = con.getSharedPreferences(
-					JOY_SHARE_PERFERENCE, Context.MODE_WORLD_WRITEABLE);
+					JOY_SHARE_PERFERENCE, Context.MODE_PRIVATE);
 			uid = joy_share.getString("userId", "");
 		}
 		return uid;
@@ -174,7 +178,11 @@ public class Utils {
 		try {
 			InputStream pIn = context.getAssets().open("cha.pro");
 			Properties pros = new Properties();
-			pros.load(pIn);
+			try {
+				pros.load(pIn);
+			} finally {
+				pIn.close();
+			}
 			gameId = pros.getProperty("gameId");
 		} catch (Exception e) {
 			e.printStackTrace();

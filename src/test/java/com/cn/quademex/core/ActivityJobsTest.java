@@ -20,12 +20,14 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import com.cn.quademex.AppRun;
 import com.cn.quademex.MidpTestRunner;
 import com.cn.quademex.R;
+import com.cn.quademex.plugin.cz.LTCharge;
 import com.cn.quademex.plugin.vd.DefaultVirtualDevice;
 import com.gamemenu.engine.SDK;
 import com.letang.framework.plugin.feature.TestAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -187,9 +189,23 @@ public class ActivityJobsTest {
 			in.callActivityOnStop(a);
 			confirmExit(back(a));
 			assertEquals(Arrays.asList("12", "13", "resume", "stop", "14", "destroy"), ad.calls);
+			// The destroyed ad's timer still takes an ad started later.
+			TestAd later = new TestAd();
+			later.startSimpleAd(60000);
+			later.stopSimpleAd();
 		} finally {
 			FeatureManager.removeFeature(ad);
 		}
+	}
+
+	@Test
+	public void anActivityMadeAgainAfterItsDestroyIsTheHost() {
+		JoyLibActivity first = AppRun.start();
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(first);
+		JoyLibActivity again = Robolectric.buildActivity(JoyLibActivity.class).setup().get();
+		assertSame(again, JoyLibActivity.hostActivity);
+		assertSame(again, LTCharge.hostActivity);
+		assertSame(again, JavaApplicationManager.getInstance().getAndroidActivityProxy());
 	}
 
 	@Test

@@ -54,14 +54,14 @@ public class InGameAdActivityTest {
 	@Test
 	public void mailGivesGoldToTheGame() {
 		JoyLibActivity a = AppRun.start();
-		CGame.gold = 0;
+		CGame.gold = 12;
 		LTCharge.getInstance().setGift(1, 30);
 		LTCharge.getInstance().startGift();
 		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(LTCharge.REVIEW_REQUEST_CODE, r.requestCode);
 		InGameAdActivity ad = open(r.intent);
 		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, take(ad, DialogInterface.BUTTON_POSITIVE));
-		assertEquals(30, CGame.gold);
+		assertEquals(42, CGame.gold);
 	}
 
 	@Test

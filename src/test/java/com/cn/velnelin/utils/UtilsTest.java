@@ -63,6 +63,8 @@ public class UtilsTest {
 		assertFalse(Utils.IsNetworkAvailable(a));
 		tm.setDeviceId(null);
 		assertEquals("", Utils.getIMEI(a));
+		// Platforms from API 24 refuse world-writable preferences.
+		a.getApplicationInfo().targetSdkVersion = 24;
 		assertEquals("", Utils.getUid(a));
 		assertNull(LocalUtil.getLocalString(a.getResources(), "NO_SUCH_KEY"));
 	}

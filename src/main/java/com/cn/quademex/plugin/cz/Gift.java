@@ -29,8 +29,8 @@ public class Gift {
 	}
 
 	public void addGold(int giftCount) {
-		// Assigns rather than adds: the gold total becomes giftCount.
-		CGame.gold = giftCount;
+		// Adds the gift to the gold the player already has.
+		CGame.gold += giftCount;
 	}
 
 	/**

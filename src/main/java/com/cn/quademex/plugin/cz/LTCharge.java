@@ -103,7 +103,11 @@ public class LTCharge {
 		try {
 			InputStream assetsIs = hostActivity.getAssets().open("cha.pro");
 			Properties mProperties = new Properties();
-			mProperties.load(assetsIs);
+			try {
+				mProperties.load(assetsIs);
+			} finally {
+				assetsIs.close();
+			}
 			String gid=mProperties.getProperty("gameId");
 			itent.putExtra("gameId", gid);
 		} catch (Exception e) {

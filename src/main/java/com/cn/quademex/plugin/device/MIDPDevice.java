@@ -35,6 +35,7 @@ import com.cn.quademex.util.NamedAndSpecialKeys;
 import com.cn.quademex.util.Rect;
 import com.cn.quademex.util.SurfaceUpdater;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -162,8 +163,14 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 		else {
 			// A missing resource gives a null stream, which the stream overload turns into a 1x1
 			// placeholder image instead of an error.
-			Image result = createImage(getResourceAsStream(resourceName));
-			return result;
+			InputStream stream = getResourceAsStream(resourceName);
+			try {
+				Image result = createImage(stream);
+				return result;
+			} finally {
+				if (stream != null)
+					stream.close();
+			}
 		}
 	}
 
@@ -275,24 +282,33 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 			FileOutputStream fos;
 			// Temp names cycle from temp0 to temp19 plus the extension, so at most 20 files exist
 			// and the 21st player overwrites the file of the first.
-			fos = activity.openFileOutput(MEDIA_TEMP_FILE + tempCount + fileName, Context.MODE_WORLD_READABLE);
+			fos = activity.openFileOutput(MEDIA_TEMP_FILE + tempCount + fileName, Context.MODE_PRIVATE);
 			byte[] buff = new byte[256];
 			int len = 0;
 			// The stream is copied in 256-byte chunks until read returns 0 or -1; this method
 			// never closes it.
-			while ((len = stream.read(buff)) > 0) {
-				fos.write(buff, 0, len);
+			try {
+				while ((len = stream.read(buff)) > 0) {
+					fos.write(buff, 0, len);
+				}
+				fos.flush();
+			} finally {
+				fos.close();
 			}
-			fos.flush();
-			fos.close();
 		} else {
 			throw new IOException();
 		}
 
+		MediaPlayer mp = new MediaPlayer();
 		try {
-			MediaPlayer mp = new MediaPlayer();
-			// This is the path openFileOutput wrote to, inside the application's files directory.
-			mp.setDataSource(activity.getApplication().getFilesDir().getAbsolutePath() + "/" + MEDIA_TEMP_FILE + tempCount + fileName);
+			// This is the path openFileOutput wrote to, inside the application's files directory. The
+			// file is private, so the player gets it as a descriptor opened here.
+			FileInputStream fis = new FileInputStream(activity.getApplication().getFilesDir().getAbsolutePath() + "/" + MEDIA_TEMP_FILE + tempCount + fileName);
+			try {
+				mp.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 			mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			// The counter advances only after the data source is set, so a failed player leaves
 			// its name to be reused by the next call.
@@ -303,6 +319,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 			result = new AndroidMediaPlayer(mp);
 			((AndroidMediaPlayer) result).setContentType(type);
 		} catch (Exception e) {
+			mp.release();
 			throw new MediaException();
 		}
 		return result;
@@ -310,8 +327,8 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 
 	public Player createPlayer(String locator) throws IOException {
 		Log.d(getName(), "Create a player " + locator + ".");
+		MediaPlayer mp = new MediaPlayer();
 		try {
-			MediaPlayer mp = new MediaPlayer();
 			String mediaType;
 			if (locator.endsWith(".mid") || locator.endsWith(".midi")) {
 				mediaType = "audio/midi";
@@ -322,6 +339,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 			} else if (locator.endsWith(".amr")) {
 				mediaType = "audio/amr";
 			} else {
+				mp.release();
 				return new NullPlayer();
 			}
 			// Asset paths are relative, so one leading slash is dropped.
@@ -329,14 +347,18 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 				locator = locator.substring(1);
 			}
 			AssetFileDescriptor afd = JavaApplicationManager.getInstance().getAndroidActivityProxy().getActivity().getAssets().openFd(locator);
-			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-			// The descriptor is closed once the player holds the data source.
-			afd.close();
+			try {
+				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			} finally {
+				// The descriptor is closed once the player holds the data source, or failed to.
+				afd.close();
+			}
 			mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			Player result = new AndroidMediaPlayer(mp);
 			((AndroidMediaPlayer) result).setContentType(mediaType);
 			return result;
 		} catch (Exception e) {
+			mp.release();
 			throw new MediaException();
 		}
 	}
@@ -581,12 +603,13 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 	}
 
 	/**
-	 * Type 1 maps to NAME_KEYS[9] and type 2 to NAME_KEYS[10]; any other type returns 0.
+	 * Type 1 maps to NAME_KEYS[9] and type 2 to NAME_KEYS[10]; any other type, or a soft key with
+	 * no configured code, returns 0.
 	 */
 	public int getSoftKeyCode(int type) {
-		if (type == 1) {
+		if (type == 1 && KEY_NAME_AND_CODE.containsKey(NAME_KEYS[9])) {
 			return KEY_NAME_AND_CODE.get(NAME_KEYS[9]);
-		} else if (type == 2) {
+		} else if (type == 2 && KEY_NAME_AND_CODE.containsKey(NAME_KEYS[10])) {
 			return KEY_NAME_AND_CODE.get(NAME_KEYS[10]);
 		} else {
 			return 0;
@@ -1176,7 +1199,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 		// Back sends the code configured for NAME_KEYS[10] and Enter the one for NAME_KEYS[9], the
 		// same codes getSoftKeyCode returns for types 2 and 1.
 		case KeyEvent.KEYCODE_BACK:
-			code = KEY_NAME_AND_CODE.get(NAME_KEYS[10]);
+			code = getSoftKeyCode(2);
 			break;
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			code = 81;
@@ -1185,7 +1208,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 			code = 82;
 			break;
 		case KeyEvent.KEYCODE_ENTER:
-			code = KEY_NAME_AND_CODE.get(NAME_KEYS[9]);
+			code = getSoftKeyCode(1);
 			break;
 		default:
 			break;

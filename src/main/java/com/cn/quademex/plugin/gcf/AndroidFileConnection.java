@@ -59,10 +59,12 @@ public class AndroidFileConnection implements FileConnection {
 		}
 	}
 	public void create() throws IOException {
-		file.createNewFile();
+		if (!file.createNewFile())
+			throw new IOException("Can't create " + url);
 	}
 	public void delete() throws IOException {
-		file.delete();
+		if (!file.delete())
+			throw new IOException("Can't delete " + url);
 	}
 	public long directorySize(boolean includeSubDirs) throws IOException {
 		return 0;
@@ -106,6 +108,8 @@ public class AndroidFileConnection implements FileConnection {
 	}
 	public Enumeration<String> list() throws IOException {
 		String[] names = file.list();
+		if (names == null)
+			throw new IOException("Not a readable directory: " + url);
 		Vector<String> list = new Vector<String>(names.length);
 		for(int i=0;i<names.length;i++) {
 			list.addElement(names[i]);
@@ -149,8 +153,10 @@ public class AndroidFileConnection implements FileConnection {
 	public void rename(String newName) throws IOException {
 		String path = getPath();
 		File newFile = new File(path,newName);
-		if (file.renameTo(newFile))
-			file = newFile;
+		if (!file.renameTo(newFile))
+			throw new IOException("Can't rename " + url + " to " + newName);
+		file = newFile;
+		url = "file://" + newFile.getPath();
 	}
 	public void setFileConnection(String fileName) throws IOException {
 		

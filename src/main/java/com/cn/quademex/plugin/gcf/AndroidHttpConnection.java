@@ -36,6 +36,7 @@ public final class AndroidHttpConnection implements HttpConnection {
 				httpURLConnection = (HttpURLConnection) url.openConnection();			
 		}catch (MalformedURLException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			throw e;
 		}
@@ -144,7 +145,7 @@ public final class AndroidHttpConnection implements HttpConnection {
 		return httpURLConnection.getContentType();
 	}
 	public String getURL() {
-		return url.getPath();
+		return url.toString();
 	}
 	public DataInputStream openDataInputStream() throws IOException {
 		return new DataInputStream(openInputStream());

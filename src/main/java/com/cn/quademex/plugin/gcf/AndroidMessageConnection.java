@@ -34,7 +34,7 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 	private static final int SENT_OK = 1;
 	private static final int SENT_FAIL = 2; 
 	private static final int NOT_SENT = 0;
-	private int send_state = NOT_SENT;
+	private volatile int send_state = NOT_SENT;
 	private PendingIntent sentPending;
 	private MessageListener messageListener;
 	private static final int NOT_DECIDE=0;
@@ -94,19 +94,31 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 		}
 	}
 
-	public Message receive() throws IOException, InterruptedIOException {
+	public synchronized Message receive() throws IOException, InterruptedIOException {
 		AndroidTextMessage msg = null;
+		// Blocks until a message has come, and takes it.
+		while (smsMessage == null) {
+			try {
+				wait();
+			} catch (InterruptedException e) {
+				throw new InterruptedIOException();
+			}
+		}
 		if (smsMessage != null) {
 			msg = new AndroidTextMessage();
 			msg.setAddress(smsMessage.getDisplayOriginatingAddress());
 			msg.setPayloadText(smsMessage.getDisplayMessageBody());
+			smsMessage = null;
 		}
 		return msg;
 
 	}
 
 	public void recv(SmsMessage mess) {
-		smsMessage = mess;
+		synchronized (this) {
+			smsMessage = mess;
+			notifyAll();
+		}
 		if (messageListener != null) {
 			messageListener.notifyIncomingMessage(this);
 		}
@@ -115,6 +127,8 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 	public void send(Message msg) throws IOException, InterruptedIOException {
 		if(showNotify){
 			synchronized (this) {
+				// Each send asks again.
+				notify_state = NOT_DECIDE;
 				JavaApplicationManager.getInstance()
 				.getAndroidActivityProxy().getHandler().post(new Runnable() {
 							@Override
@@ -197,7 +211,7 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 			int port = 0;
 			int index = des.indexOf(":");
 			if (index != -1) {
-				port = Short.parseShort(des.substring(index + 1));
+				port = Integer.parseInt(des.substring(index + 1));
 				des = des.substring(0, index);
 			}
 			sendBinaryMsg(des, (short) port,
@@ -207,12 +221,13 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 		synchronized (this) {
 			while (send_state == NOT_SENT) {
 				try {
-					Thread.sleep(200);
+					wait(200);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
 		}
+		activiy.unregisterReceiver(this);
 		if (send_state == SENT_FAIL) {
 			throw new InterruptedIOException();
 		}

@@ -157,12 +157,14 @@ public class DefaultVirtualDevice implements VirtualDevice {
 				}
 
 				final int action = event.getAction();
-				// Back shows the exit prompt and is consumed only when a host activity exists.
-				// Otherwise it is mapped like any other key.
+				// Back shows the exit prompt on its press, and both its press and release are
+				// consumed, only when a host activity exists. Otherwise it is mapped like any other
+				// key.
 				if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 					JoyLibActivity activity = JoyLibActivity.getHostActivity();
 					if (activity != null) {
-						activity.showExit();
+						if (action == KeyEvent.ACTION_DOWN)
+							activity.showExit();
 						return true;
 					}
 				}

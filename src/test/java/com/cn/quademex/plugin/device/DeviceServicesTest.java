@@ -48,6 +48,7 @@ public class DeviceServicesTest {
 		JavaApplicationManager.getInstance().addAppProperty("Score-Url", "http://127.0.0.1/");
 		assertEquals("http://127.0.0.1/", midlet.getAppProperty("Score-Url"));
 		assertNull(midlet.getAppProperty("Other"));
+		assertEquals("Example", midlet.getAppProperty("MIDlet-Vendor"));
 	}
 
 	@Test

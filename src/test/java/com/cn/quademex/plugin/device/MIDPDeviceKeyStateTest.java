@@ -2,6 +2,8 @@ package com.cn.quademex.plugin.device;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
+
 import com.cn.quademex.AppRun;
 import com.cn.quademex.MidpTestRunner;
 import com.cn.quademex.core.DeviceManager;
@@ -9,6 +11,9 @@ import com.cn.quademex.core.DeviceManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -48,6 +53,20 @@ public class MIDPDeviceKeyStateTest {
 		device.keyReleased(50);
 		device.keyReleased(-1);
 		assertEquals(0, device.getActualKeyState());
+	}
+
+	@Test
+	public void keysWorkWithNoSoftKeysConfigured() {
+		Map<String, Integer> codes = ReflectionHelpers.getStaticField(MIDPDevice.class, "KEY_NAME_AND_CODE");
+		Integer left = codes.remove("SOFT_LEFT"), right = codes.remove("SOFT_RIGHT");
+		try {
+			device.keyPressed(-5);
+			assertEquals(1 << 16, device.getActualKeyState());
+			assertEquals(0, device.transNativeKeyCode(KeyEvent.KEYCODE_ENTER));
+		} finally {
+			codes.put("SOFT_LEFT", left);
+			codes.put("SOFT_RIGHT", right);
+		}
 	}
 
 	@Test

@@ -85,11 +85,14 @@ public class SmsReceiverService extends Service {
             Log.v(LOG_TAG, "SMSReceiverService: handleMessage()");
             int serviceId = msg.arg1;
             Intent intent = (Intent)msg.obj;
-            String action = intent.getAction();
-            intent.getType();
+            // A restart by the system brings no intent, and nothing to hand on.
+            if (intent != null) {
+                String action = intent.getAction();
+                intent.getType();
 
-            if (ACTION_SMS_RECEIVED.equals(action)) {
-                handleSmsReceived(intent);
+                if (ACTION_SMS_RECEIVED.equals(action)) {
+                    handleSmsReceived(intent);
+                }
             }
 
             finishStartingService(SmsReceiverService.this, serviceId);
