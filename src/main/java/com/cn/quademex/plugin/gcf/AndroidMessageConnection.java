@@ -95,7 +95,6 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 	}
 
 	public synchronized Message receive() throws IOException, InterruptedIOException {
-		AndroidTextMessage msg = null;
 		// Blocks until a message has come, and takes it.
 		while (smsMessage == null) {
 			try {
@@ -104,12 +103,10 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 				throw new InterruptedIOException();
 			}
 		}
-		if (smsMessage != null) {
-			msg = new AndroidTextMessage();
-			msg.setAddress(smsMessage.getDisplayOriginatingAddress());
-			msg.setPayloadText(smsMessage.getDisplayMessageBody());
-			smsMessage = null;
-		}
+		AndroidTextMessage msg = new AndroidTextMessage();
+		msg.setAddress(smsMessage.getDisplayOriginatingAddress());
+		msg.setPayloadText(smsMessage.getDisplayMessageBody());
+		smsMessage = null;
 		return msg;
 
 	}
