@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Static helpers for fixed-point trigonometry, text layout and drawing. Angles use 256 units per
@@ -237,7 +238,7 @@ public final class GameUtils {
             // end line if a tag is at current char
             if (text.charAt(i) == '&' || text.charAt(i) == '|') {
                 // The delimiter itself is left out of both this line and the next.
-                line = text.substring(beginLineAt, (i - 1 + 1));
+                line = text.substring(beginLineAt, i);
                 currentLineWidth = 0;
                 beginLineAt = i + 1;
             } else if (currentLineWidth > lineW) { // end line if width reached
@@ -260,30 +261,30 @@ public final class GameUtils {
                 // advances y.
                 if (y > wrapRect[1] - TextRenderer.lineHeight && y < wrapRect[1] + wrapRect[3]) {
 
-                    int indshlight1 = 0;
-                    int indshlight2 = 0;
-                    int hgcont = 0;
+                    int highlightStart = 0;
+                    int highlightEnd = 0;
+                    int hashCount = 0;
                     // With two '#' the text between them is highlighted. With one, the line is
                     // drawn whole, '#' included.
                     for (int j = 0; j < line.length(); j++) {
                         if (line.charAt(j) == '#') {
-                            if (hgcont % 2 == 0) {
-                                indshlight1 = j;
+                            if (hashCount % 2 == 0) {
+                                highlightStart = j;
                             } else {
-                                indshlight2 = j;
+                                highlightEnd = j;
                             }
-                            hgcont++;
+                            hashCount++;
                         }
                     }
 
-                    if (indshlight2 > 0) {
-                        String seg1 = line.substring(0, indshlight1);
-                        String seg2 = line.substring(indshlight1 + 1, indshlight2);
-                        String seg3 = line.substring(indshlight2 + 1, line.length());
+                    if (highlightEnd > 0) {
+                        String seg1 = line.substring(0, highlightStart);
+                        String seg2 = line.substring(highlightStart + 1, highlightEnd);
+                        String seg3 = line.substring(highlightEnd + 1, line.length());
 
-                        TextRenderer.drawString(g, seg1, x - (g.getFont().stringWidth(line) - g.getFont().stringWidth(line.substring(0, indshlight1))) / 2, y, Graphics.HCENTER | Graphics.TOP, color);
-                        TextRenderer.drawString(g, seg2, x + (g.getFont().stringWidth(line.substring(0, indshlight1))) / 2, y, Graphics.HCENTER | Graphics.TOP, 0xBCFFD7);
-                        TextRenderer.drawString(g, seg3, x + (g.getFont().stringWidth(line.substring(0, indshlight2))) / 2, y, Graphics.HCENTER | Graphics.TOP, color);
+                        TextRenderer.drawString(g, seg1, x - (g.getFont().stringWidth(line) - g.getFont().stringWidth(line.substring(0, highlightStart))) / 2, y, Graphics.HCENTER | Graphics.TOP, color);
+                        TextRenderer.drawString(g, seg2, x + (g.getFont().stringWidth(line.substring(0, highlightStart))) / 2, y, Graphics.HCENTER | Graphics.TOP, 0xBCFFD7);
+                        TextRenderer.drawString(g, seg3, x + (g.getFont().stringWidth(line.substring(0, highlightEnd))) / 2, y, Graphics.HCENTER | Graphics.TOP, color);
                     } else {
                         TextRenderer.drawString(g, line, x, y, Graphics.HCENTER | Graphics.TOP, color);
                     }
@@ -427,7 +428,7 @@ public final class GameUtils {
 
             // The clip is 3 pixels narrower than len.
             g.setClip(x, y, len - 3, height);
-            g.drawString(str, x - scrollOffset, y, 20);
+            g.drawString(str, x - scrollOffset, y, Graphics.TOP | Graphics.LEFT);
             // Advances 6 pixels per call, so scroll speed depends on how often this is drawn.
             scrollOffset += 6;
             if (scrollOffset > FontHolder.font.stringWidth(str)) {
@@ -564,7 +565,7 @@ public final class GameUtils {
                     frame = text.charAt(i) - '0';
                     break;
             }
-            g.drawRegion(digits, frameW * frame, 0, frameW, frameH, 0, x + frameW * i, y, 20);
+            g.drawRegion(digits, frameW * frame, 0, frameW, frameH, Sprite.TRANS_NONE, x + frameW * i, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 

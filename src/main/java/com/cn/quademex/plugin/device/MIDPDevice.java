@@ -136,25 +136,19 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 		// Non-positive sizes are rejected.
 		if (w <= 0 || h <= 0)
 			throw new java.lang.IllegalArgumentException();
-		Image result = new AndroidMutableImage(w, h, hasAlpha, fillColor);
-		return result;
+		return new AndroidMutableImage(w, h, hasAlpha, fillColor);
 	}
 
 	public Image createImage(InputStream stream) throws IOException {
 		// A null stream yields a 1x1 mutable image, while data that cannot be decoded throws
 		// IOException.
 		if (stream == null) {
-			Image result = null;
-			result = Image.createImage(1, 1);
-			return result;
+			return Image.createImage(1, 1);
 		}
-		Image result = null;
 		Bitmap bitmap = BitmapFactory.decodeStream(stream);
 		if (bitmap == null)
 			throw new IOException();
-		else
-			result = new AndroidImmutableImage(bitmap);
-		return result;
+		return new AndroidImmutableImage(bitmap);
 	}
 
 	public Image createImage(String resourceName) throws IOException {
@@ -165,8 +159,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 			// placeholder image instead of an error.
 			InputStream stream = getResourceAsStream(resourceName);
 			try {
-				Image result = createImage(stream);
-				return result;
+				return createImage(stream);
 			} finally {
 				if (stream != null)
 					stream.close();
@@ -178,8 +171,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 		// A mutable source is copied into a new immutable image; an immutable one is returned as
 		// the same instance.
 		if (source.isMutable()) {
-			Image result = new AndroidImmutableImage((AndroidMutableImage) source);
-			return result;
+			return new AndroidImmutableImage((AndroidMutableImage) source);
 		} else {
 			return source;
 		}
@@ -201,7 +193,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 		// With pre-concatenation the matrix is translate, then scale, then rotate, so points are
 		// rotated first, then mirrored, then translated.
 		Matrix matrix = new Matrix();
-		matrix.setTranslate((float) x, (float) y);
+		matrix.setTranslate(x, y);
 		switch (transform) {
 		case Sprite.TRANS_NONE:
 			break;
@@ -236,8 +228,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 		if (finalBitmap == null) {
 			throw new NullPointerException();
 		} else {
-			Image result = new AndroidImmutableImage(finalBitmap);
-			return result;
+			return new AndroidImmutableImage(finalBitmap);
 		}
 	}
 
@@ -254,12 +245,11 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 			bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 			bitmap.eraseColor(0xff000000);
 		}
-		Image result = new AndroidImmutableImage(bitmap);
-		return result;
+		return new AndroidImmutableImage(bitmap);
 	}
 
 	public Player createPlayer(InputStream stream, String type) throws IOException {
-		Player result;
+		AndroidMediaPlayer result;
 		Activity activity = JavaApplicationManager.getInstance().getAndroidActivityProxy().getActivity();
 		String fileName = "";
 		Log.d(getName(), "Create a player " + type + ".");
@@ -276,8 +266,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 			} else if (type.indexOf("wav") != -1) {
 				fileName = ".wav";
 			} else {
-				result = new NullPlayer();
-				return result;
+				return new NullPlayer();
 			}
 			FileOutputStream fos;
 			// Temp names cycle from temp0 to temp19 plus the extension, so at most 20 files exist
@@ -317,7 +306,8 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 				tempCount = 0;
 			}
 			result = new AndroidMediaPlayer(mp);
-			((AndroidMediaPlayer) result).setContentType(type);
+			result.setContentType(type);
+
 		} catch (Exception e) {
 			mp.release();
 			throw new MediaException();
@@ -354,8 +344,8 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 				afd.close();
 			}
 			mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			Player result = new AndroidMediaPlayer(mp);
-			((AndroidMediaPlayer) result).setContentType(mediaType);
+			AndroidMediaPlayer result = new AndroidMediaPlayer(mp);
+			result.setContentType(mediaType);
 			return result;
 		} catch (Exception e) {
 			mp.release();
@@ -383,8 +373,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 		Bitmap bitmap = Bitmap.createBitmap(opaque_rgb, width, height, Bitmap.Config.ARGB_8888);
 		if (bitmap == null)
 			throw new NullPointerException();
-		Image result = new AndroidImmutableImage(bitmap);
-		return result;
+		return new AndroidImmutableImage(bitmap);
 	}
 
 	public void flushGraphics() {
@@ -1140,46 +1129,46 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 	 * 转换Android本地按键值到模拟器按键。
 	 */
 	public int transNativeKeyCode(int keyCode) {
-		// Digits, star and pound map to their character codes ('0' is 48, '*' 42, '#' 35), the
-		// values of the Canvas KEY_NUM, KEY_STAR and KEY_POUND constants. Unmapped keys return 0.
+		// Digits, star and pound map to the Canvas KEY_NUM, KEY_STAR and KEY_POUND codes. Unmapped
+		// keys return 0.
 		int code = 0;
 		switch (keyCode)
 		{
 		case KeyEvent.KEYCODE_0:
-			code = 48;
+			code = Canvas.KEY_NUM0;
 			break;
 		case KeyEvent.KEYCODE_1:
-			code = 49;
+			code = Canvas.KEY_NUM1;
 			break;
 		case KeyEvent.KEYCODE_2:
-			code = 50;
+			code = Canvas.KEY_NUM2;
 			break;
 		case KeyEvent.KEYCODE_3:
-			code = 51;
+			code = Canvas.KEY_NUM3;
 			break;
 		case KeyEvent.KEYCODE_4:
-			code = 52;
+			code = Canvas.KEY_NUM4;
 			break;
 		case KeyEvent.KEYCODE_5:
-			code = 53;
+			code = Canvas.KEY_NUM5;
 			break;
 		case KeyEvent.KEYCODE_6:
-			code = 54;
+			code = Canvas.KEY_NUM6;
 			break;
 		case KeyEvent.KEYCODE_7:
-			code = 55;
+			code = Canvas.KEY_NUM7;
 			break;
 		case KeyEvent.KEYCODE_8:
-			code = 56;
+			code = Canvas.KEY_NUM8;
 			break;
 		case KeyEvent.KEYCODE_9:
-			code = 57;
+			code = Canvas.KEY_NUM9;
 			break;
 		case KeyEvent.KEYCODE_STAR:
-			code = 42;
+			code = Canvas.KEY_STAR;
 			break;
 		case KeyEvent.KEYCODE_POUND:
-			code = 35;
+			code = Canvas.KEY_POUND;
 			break;
 		case KeyEvent.KEYCODE_DPAD_UP:
 			code = KEY_NAME_AND_CODE.get(NAME_KEYS[0]);
@@ -1308,7 +1297,8 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 	 * Always reports true.
 	 */
 	public boolean vibrate(int duration) {
-		((Vibrator) JavaApplicationManager.getInstance().getAndroidActivityProxy().getActivity().getSystemService("vibrator")).vibrate((long) duration);
+		((Vibrator) JavaApplicationManager.getInstance().getAndroidActivityProxy().getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(duration);
+
 		return true;
 	}
 

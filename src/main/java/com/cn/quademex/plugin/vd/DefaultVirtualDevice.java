@@ -249,21 +249,21 @@ public class DefaultVirtualDevice implements VirtualDevice {
 								+ microPointerX + "][" + microPointerY + "]");
 				
 	
-					int microPointerPos[] = null;
+					int microPointerXs[] = null;
 					
-					int microPointerPos1[] = null;
+					int microPointerYs[] = null;
 					
 					// The arrays are non-null only with exactly two pointers, so index 1 below
 					// always exists.
 					if(pointSize == 2){
-						microPointerPos = new int[pointSize];
-						microPointerPos1 = new int[pointSize];
+						microPointerXs = new int[pointSize];
+						microPointerYs = new int[pointSize];
 						
 						for(int i = 0; i< pointSize; i++){
-							microPointerPos[i] = (int) ((event.getX(i) - DefaultVirtualDevice.screenX) / DefaultVirtualDevice.widthS);
-							microPointerPos1[i] = (int) ((event.getY(i) - DefaultVirtualDevice.screenY) / DefaultVirtualDevice.heightS);
+							microPointerXs[i] = (int) ((event.getX(i) - DefaultVirtualDevice.screenX) / DefaultVirtualDevice.widthS);
+							microPointerYs[i] = (int) ((event.getY(i) - DefaultVirtualDevice.screenY) / DefaultVirtualDevice.heightS);
 						}
-						DeviceManager.device.getCurrentPointer(pointSize, microPointerPos, microPointerPos1);
+						DeviceManager.device.getCurrentPointer(pointSize, microPointerXs, microPointerYs);
 					}
 						
 					
@@ -284,16 +284,16 @@ public class DefaultVirtualDevice implements VirtualDevice {
 								microPointerY);
 						break;
 					case MotionEvent.ACTION_POINTER_2_DOWN :
-						if(microPointerPos != null && microPointerPos.length > 0
-								&& microPointerPos1 != null && microPointerPos1.length > 0){
-							DeviceManager.device.pointer2Pressed(microPointerPos[1], microPointerPos1[1]);
+						if(microPointerXs != null && microPointerXs.length > 0
+								&& microPointerYs != null && microPointerYs.length > 0){
+							DeviceManager.device.pointer2Pressed(microPointerXs[1], microPointerYs[1]);
 						} 
 						break;
 			
 					case MotionEvent.ACTION_POINTER_2_UP :
-						if(microPointerPos != null && microPointerPos.length > 0
-						&& microPointerPos1 != null && microPointerPos1.length > 0){
-						    DeviceManager.device.pointer2Released(microPointerPos[1], microPointerPos1[1]);
+						if(microPointerXs != null && microPointerXs.length > 0
+						&& microPointerYs != null && microPointerYs.length > 0){
+						    DeviceManager.device.pointer2Released(microPointerXs[1], microPointerYs[1]);
 						}							
 					    break;	
 										
@@ -365,19 +365,19 @@ public class DefaultVirtualDevice implements VirtualDevice {
 					Log.v("onScroll","two?");
 					// distanceX is the previous position minus the current one, so a negative
 					// value means a move right. For example, distanceX -20 with distanceY 5 gives
-					// 54. Equal magnitudes match no branch. The scroll still returns true, with no
+					// KEY_NUM6. Equal magnitudes match no branch. The scroll still returns true, with no
 					// key sent.
 					if (action == MotionEvent.ACTION_DOWN
 							&& TouchHandle.isPointInCenter(oldX,oldY)) {	
 					// Keypad codes: '6' right, '4' left, '8' down, '2' up
 					if ((distanceX < 0)&&(distanceY>distanceX)&&(distanceY<-distanceX))
-						keycode = 54;
+						keycode = javax.microedition.lcdui.Canvas.KEY_NUM6;
 					else if ((distanceX > 0)&&(distanceY>-distanceX)&&(distanceY<distanceX))
-						keycode = 52;
+						keycode = javax.microedition.lcdui.Canvas.KEY_NUM4;
 					else if ((distanceY < 0)&&(distanceX>distanceY)&&(distanceX<-distanceY))
-						keycode = 56;
+						keycode = javax.microedition.lcdui.Canvas.KEY_NUM8;
 					else if ((distanceY > 0)&&(distanceX>-distanceY)&&(distanceX<distanceY))
-						keycode = 50;
+						keycode = javax.microedition.lcdui.Canvas.KEY_NUM2;
 						if (keycode != -1) {
 							globalkeycode = keycode;
 							TouchHandle.downcontor = true;
@@ -507,9 +507,7 @@ public class DefaultVirtualDevice implements VirtualDevice {
     public int deviceVolume(){
     	AudioManager audioManager = (AudioManager)JavaApplicationManager.getInstance().getAndroidActivityProxy().getActivity().getSystemService(Context.AUDIO_SERVICE);
 		// Raw stream index, from 0 up to the stream's maximum, not a percentage.
-		int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		
-    	return currentVolume;
+    	return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 	
 	@Override
@@ -560,8 +558,8 @@ public class DefaultVirtualDevice implements VirtualDevice {
 		// A 240x320 buffer on a 480x800 display gives widthS 2.0 and heightS 2.5. The axes scale
 		// independently, so the aspect ratio is not kept. Before setupScreen the divisor is 0 and
 		// the float result is Infinity.
-		widthS = (float) newWidth / (float) screenWidth;
-		heightS = (float) newHeight / (float) screenHeight;
+		widthS = (float) newWidth / screenWidth;
+		heightS = (float) newHeight / screenHeight;
 
 	}
 
