@@ -33,7 +33,7 @@ public final class AppRun {
 		DeviceManager.device = null;
 		CMIDlet.canvas = null;
 		VirtualDeviceManager.recycle();
-		OptionMenuManager.onDestory();
+		OptionMenuManager.onDestroy();
 		clear(JavaApplicationManager.class, "instance");
 		clear(InputManager.class, "instance");
 		clear(ChargeControl.class, "mChargeControl");

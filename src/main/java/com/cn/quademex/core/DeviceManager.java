@@ -28,31 +28,31 @@ public final class DeviceManager {
 		try {
 			Class deviceClass = MIDPDevice.class;
 			device = (Device) deviceClass.newInstance();
-		} catch (IllegalAccessException e1) {
-			Log.w(LOG_TAG, e1.toString());
-			e1.printStackTrace();
-		} catch (InstantiationException e2) {
-			Log.w(LOG_TAG, e2.toString());
-			e2.printStackTrace();
+		} catch (IllegalAccessException e) {
+			Log.w(LOG_TAG, e.toString());
+			e.printStackTrace();
+		} catch (InstantiationException e) {
+			Log.w(LOG_TAG, e.toString());
+			e.printStackTrace();
 		}
 
 		Properties properties = new Properties();
 		try {
-			InputStream device_config = null;
+			InputStream deviceConfig = null;
 			if (JoyLibActivity.getLibResource() != null) {
-				device_config = JoyLibActivity.getLibResource().getAssets()
+				deviceConfig = JoyLibActivity.getLibResource().getAssets()
 						.open(R.raw.device);
 			} else {
-				device_config = activity.getAssets().open(R.raw.device);
+				deviceConfig = activity.getAssets().open(R.raw.device);
 			}
 
-			if (null != device_config) {
-				properties.load(device_config);
-				device_config.close();
+			if (null != deviceConfig) {
+				properties.load(deviceConfig);
+				deviceConfig.close();
 			}
-		} catch (IOException e1) {
-			Log.w(LOG_TAG, e1.toString());
-			e1.printStackTrace();
+		} catch (IOException e) {
+			Log.w(LOG_TAG, e.toString());
+			e.printStackTrace();
 		}
 		device.onCreate(properties);
 		return device;

@@ -32,9 +32,8 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 	 *            选择按钮Id
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		// BUTTON1 is the older name for the positive button. Any other button leaves the dialog
-		// without exiting.
-		if (which == DialogInterface.BUTTON1) {
+		// Any other button leaves the dialog without exiting.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// 退出MIDlet主应用程序
 			activity.jam.notifyDestroyed();
 			// 安全退出J2ME虚拟机,释放资源

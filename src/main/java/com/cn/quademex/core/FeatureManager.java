@@ -20,17 +20,15 @@ public final class FeatureManager {
 		Feature feature = null;
 		try {
 			feature = (Feature) Class.forName(
-					new StringBuilder("com.letang.framework.plugin.feature.")
-							.append(featureName).toString()).newInstance();
+					"com.letang.framework.plugin.feature." + featureName).newInstance();
 			features.add(feature);
-			Log.d(LOG_TAG, new StringBuilder(String.valueOf(feature.getName())).append(
-					" has added.").toString());
+			Log.d(LOG_TAG, feature.getName() + " has added.");
 		} catch (IllegalAccessException e) {
 			Log.w(LOG_TAG, e.toString());
-		} catch (InstantiationException e2) {
-			Log.w(LOG_TAG, e2.toString());
-		} catch (ClassNotFoundException e3) {
-			Log.w(LOG_TAG, e3.toString());
+		} catch (InstantiationException e) {
+			Log.w(LOG_TAG, e.toString());
+		} catch (ClassNotFoundException e) {
+			Log.w(LOG_TAG, e.toString());
 		}
 		return feature;
 	}
@@ -44,14 +42,13 @@ public final class FeatureManager {
 		}
 	}
 
-	protected static void destoryFeatures() {
+	protected static void destroyFeatures() {
 		if (!features.isEmpty()) {
 			Iterator<Feature> it = features.iterator();
 			while (it.hasNext()) {
 				Feature feature = it.next();
 				feature.onDestroy();
-				Log.d(LOG_TAG, new StringBuilder(String.valueOf(feature.getName())).append(
-						" has destroyed.").toString());
+				Log.d(LOG_TAG, feature.getName() + " has destroyed.");
 			}
 		}
 	}
@@ -62,8 +59,7 @@ public final class FeatureManager {
 			while (it.hasNext()) {
 				Feature feature = it.next();
 				feature.onCreate(activity);
-				Log.d(LOG_TAG, new StringBuilder(String.valueOf(feature.getName())).append(
-						" has initilized.").toString());
+				Log.d(LOG_TAG, feature.getName() + " has initilized.");
 			}
 		}
 	}
@@ -74,8 +70,7 @@ public final class FeatureManager {
 			while (it.hasNext()) {
 				Feature feature = it.next();
 				feature.onResume();
-				Log.d(LOG_TAG, new StringBuilder(String.valueOf(feature.getName())).append(
-						" has resumed.").toString());
+				Log.d(LOG_TAG, feature.getName() + " has resumed.");
 			}
 		}
 	}
@@ -86,8 +81,7 @@ public final class FeatureManager {
 			while (it.hasNext()) {
 				Feature feature = it.next();
 				feature.onStop();
-				Log.d(LOG_TAG, new StringBuilder(String.valueOf(feature.getName())).append(
-						" has stopped.").toString());
+				Log.d(LOG_TAG, feature.getName() + " has stopped.");
 			}
 		}
 	}

@@ -65,9 +65,9 @@ public final class JavaApplicationManager {
 		return nullArray;
 	}
 
-	public static InputStream getResourceAsStream(Class paramClass,
-			String paramString) throws IOException {
-		return DeviceManager.device.getResourceAsStream(paramString);
+	public static InputStream getResourceAsStream(Class clazz,
+			String name) throws IOException {
+		return DeviceManager.device.getResourceAsStream(name);
 	}
 
 	private void launchMIDlet(String className) {
@@ -247,9 +247,10 @@ public final class JavaApplicationManager {
 				AlertDialog.Builder builder = new AlertDialog.Builder(joylibActivity.getActivity());
 				builder.setTitle(R.string.launcher);
 				builder.setItems(midletNames, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface paramDialogInterface,
-							int paramInt) {
-						targetLaunchMIDletName = (String) midlets.get(midletNames[paramInt]);
+					public void onClick(DialogInterface dialog,
+							int which) {
+						targetLaunchMIDletName = midlets.get(midletNames[which]);
+
 						if (isAutoLaunch()) {
 							launchMIDlet(targetLaunchMIDletName);
 						}

@@ -100,7 +100,7 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
     /**
      * Java Application Manger.用于管理应用程序生命周期，以及外部资源的加载.
      */
-    JavaApplicationManager jam = JavaApplicationManager.getInstance();;
+    JavaApplicationManager jam = JavaApplicationManager.getInstance();
 
     private FrameLayout frameLayout;
 
@@ -158,9 +158,9 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
                 .getRunningAppProcesses();
         final int myPid = Process.myPid();
         for (final ActivityManager.RunningAppProcessInfo info : procList) {
-            // Skips this process and any process whose importance value is 300 or lower. Only
-            // processes with a larger value are killed.
-            if (info.pid == myPid || info.importance <= 300) {
+            // Skips this process and any process at service importance or above. Only less
+            // important processes are killed.
+            if (info.pid == myPid || info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
                 continue;
             }
             Process.killProcess(info.pid);
@@ -417,8 +417,8 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
             // For request codes 1 and 3, a null result Intent is ignored. A "ChargeResult" extra that
             // does not parse as an int is only printed.
             if (null != data) {
-                Bundle bunde = data.getExtras();
-                Object result = bunde.get("ChargeResult");
+                Bundle bundle = data.getExtras();
+                Object result = bundle.get("ChargeResult");
 
                 try {
                     LTCharge.getInstance().setResultCode(Integer.parseInt(result.toString()));
@@ -648,10 +648,11 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
         getNotificationManager().cancel(0xFE);
         getNotificationManager().cancel(RUNNING_NOTIFICATION_ID);
         // 释放资源
-        FeatureManager.destoryFeatures();
+        FeatureManager.destroyFeatures();
         DeviceManager.device.onDestroy();
         VirtualDeviceManager.virtualDevice.onDestroy();
-        OptionMenuManager.onDestory();
+        OptionMenuManager.onDestroy();
+
         // The activity is finished before the process is ended; System.exit does not return
         // normally.
         System.gc();

@@ -21,7 +21,7 @@ public final class OptionMenuManager {
 		return items.isEmpty();
 	}
 
-	public static void onDestory() {
+	public static void onDestroy() {
 		items.clear();
 	}
 

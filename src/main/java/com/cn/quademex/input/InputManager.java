@@ -10,7 +10,7 @@ public class InputManager {
 	private static String inputText = "";
 	private static Activity mainActivity = null;
 	
-	private InputManager(){};
+	private InputManager(){}
 	
 	/**
 	 * Creates the single instance on first call; the host activity is captured only then, so later
