@@ -32,29 +32,29 @@ public final class SaveData {
         int mainRecordId = 1;
         if (rc != null) {
             byte[] mainRecordByte = null;
-            ByteArrayInputStream b = null;
-            DataInputStream d = null;
+            ByteArrayInputStream bytes = null;
+            DataInputStream data = null;
             try {
                 // Any failure stops reading. Fields read before it keep their new values, and the
                 // rest keep what they had.
                 mainRecordByte = rc.getRecord(mainRecordId);
-                b = new ByteArrayInputStream(mainRecordByte);
-                d = new DataInputStream(b);
+                bytes = new ByteArrayInputStream(mainRecordByte);
+                data = new DataInputStream(bytes);
                 // Layout: unlocked, coins, one boolean per purchased item, then four shorts per
                 // upgrade entry from columns 9, 1, 24 and 8. Changing any array length makes older
                 // records fail to read.
-                unlocked = d.readBoolean();
-                GameCurrency.coins = d.readInt();
+                unlocked = data.readBoolean();
+                GameCurrency.coins = data.readInt();
                 for (int i=0; i<GameCurrency.purchased.length; i++) {
-                    GameCurrency.purchased[i] = d.readBoolean();
+                    GameCurrency.purchased[i] = data.readBoolean();
                 }
                 for (int i=0; i<UpgradeTable.entries.length; i++) {
-                    UpgradeTable.entries[i][9] = d.readShort();
-                    UpgradeTable.entries[i][1] = d.readShort();
-                    UpgradeTable.entries[i][24] = d.readShort();
-                    UpgradeTable.entries[i][8] = d.readShort();
+                    UpgradeTable.entries[i][9] = data.readShort();
+                    UpgradeTable.entries[i][1] = data.readShort();
+                    UpgradeTable.entries[i][24] = data.readShort();
+                    UpgradeTable.entries[i][8] = data.readShort();
                 }
-                d.close();
+                data.close();
             } catch (Exception ex) {
             } finally {
                 try {
@@ -83,28 +83,28 @@ public final class SaveData {
         }
         int mainRecordId = 1;
         try {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            DataOutputStream d = new DataOutputStream(b);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream data = new DataOutputStream(bytes);
             try {
-                d.writeBoolean(unlocked);
-                d.writeInt(GameCurrency.coins);
+                data.writeBoolean(unlocked);
+                data.writeInt(GameCurrency.coins);
                 for (int i=0; i<GameCurrency.purchased.length; i++) {
-                    d.writeBoolean(GameCurrency.purchased[i]);
+                    data.writeBoolean(GameCurrency.purchased[i]);
                 }
                 for (int i=0; i<UpgradeTable.entries.length; i++) {
-                    d.writeShort(UpgradeTable.entries[i][9]);
-                    d.writeShort(UpgradeTable.entries[i][1]);
-                    d.writeShort(UpgradeTable.entries[i][24]);
-                    d.writeShort(UpgradeTable.entries[i][8]);
+                    data.writeShort(UpgradeTable.entries[i][9]);
+                    data.writeShort(UpgradeTable.entries[i][1]);
+                    data.writeShort(UpgradeTable.entries[i][24]);
+                    data.writeShort(UpgradeTable.entries[i][8]);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            d.close();
-            final byte[] mainRecordByte = b.toByteArray();
+            data.close();
+            final byte[] mainRecordByte = bytes.toByteArray();
             // Replaces record 1 in full, so the placeholder is never read as data.
             rc.setRecord(mainRecordId, mainRecordByte, 0, mainRecordByte.length);
-            b.close();
+            bytes.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -10,7 +10,6 @@ import com.cn.quademex.R;
 import com.cn.quademex.core.JavaApplicationManager;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 /**
  * 资源工具类
@@ -36,8 +35,7 @@ public final class ResourceUtils {
 			IllegalAccessException, NoSuchFieldException {
 		// getField sees only public fields. getInt(null) reads a static int, such as an id in a
 		// generated R class.
-		Field _field = clazz.getField(field);
-		return _field.getInt(null);
+		return clazz.getField(field).getInt(null);
 	}
 
 	/**

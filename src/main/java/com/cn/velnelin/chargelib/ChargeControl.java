@@ -116,29 +116,29 @@ public class ChargeControl {
 	private void initPayPalCharge() {
 		// 初始化paypal配置
 		float total = 1.99f;
-		Intent LaunchIntent = mActivity.getIntent();
+		Intent launchIntent = mActivity.getIntent();
 		try {
 			try {
-				String totalStr = LaunchIntent.getStringExtra("USD");
+				String totalStr = launchIntent.getStringExtra("USD");
 				// Price stays 1.99 when USD is missing, empty or not a number. A parse error is
 				// only printed.
-				if (totalStr != null && totalStr.equals("") == false) {
+				if (totalStr != null && !totalStr.equals("")) {
 					total = Float.parseFloat(totalStr);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			String appID = LaunchIntent.getStringExtra("gameId");
+			String appID = launchIntent.getStringExtra("gameId");
 			String customID = null;
 			try {
-				customID = LaunchIntent.getStringExtra("uid");
+				customID = launchIntent.getStringExtra("uid");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			String merchantName = LaunchIntent.getStringExtra("param3");
-			String invoiceName = LaunchIntent.getStringExtra("param4");
+			String merchantName = launchIntent.getStringExtra("param3");
+			String invoiceName = launchIntent.getStringExtra("param4");
 			
 			PayPalParams params = new PayPalParams();
 
@@ -241,7 +241,7 @@ public class ChargeControl {
 				mActivity.startActivity(intent);
 			}
 		} else {
-			if (isSimCard == false) {
+			if (!isSimCard) {
 				startNotNetCharge();
 			} else {
 				Toast.makeText(mActivity,
@@ -253,16 +253,16 @@ public class ChargeControl {
 	}
 
 	private void startNotNetCharge() {
-		ChargeRuleBiz billingIapBiz = new ChargeRuleBiz();
-		ChargeRule chargeRule = billingIapBiz.getChargeRuleFromPhone(mActivity);
+		ChargeRuleBiz chargeRuleBiz = new ChargeRuleBiz();
+		ChargeRule chargeRule = chargeRuleBiz.getChargeRuleFromPhone(mActivity);
 		int noNetChargeType = chargeRule.getNoNetChargeType();
 		doOneChargeRule(noNetChargeType);
 	}
 
 	public void chargeByFortumo() {
-		Intent intent1 = new Intent();
-		intent1.setClass(mActivity, FortumoChargeActivity.class);
-		mActivity.startActivityForResult(intent1, 1);
+		Intent intent = new Intent();
+		intent.setClass(mActivity, FortumoChargeActivity.class);
+		mActivity.startActivityForResult(intent, 1);
 	}
 
 	public void initGoogleIAB() {

@@ -91,7 +91,7 @@ public class ChargeListActivity extends Activity {
 			button = getPaypalButton();
 			break;
 		case 1: // Fortumo
-			if (isFortumoClose == false) {
+			if (!isFortumoClose) {
 				button = getFortumoButton();
 			}
 			break;

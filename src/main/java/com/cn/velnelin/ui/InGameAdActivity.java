@@ -55,8 +55,7 @@ public class InGameAdActivity extends Activity implements DialogInterface.OnClic
 		int giftCount = getIntent().getIntExtra("giftCount", 0);
 		String giftName = getIntent().getStringExtra("giftName");
 		setGiftCountAndGiftName(giftCount, giftName);
-		AlertDialog createGiftDialog = createGiftDialog();
-		createGiftDialog.show();
+		createGiftDialog().show();
 	}
 
 	/**
@@ -64,10 +63,10 @@ public class InGameAdActivity extends Activity implements DialogInterface.OnClic
 	 */
 	private AlertDialog createGiftDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		AlertDialog create = builder.create();
-		create.setTitle(LocalUtil
+		AlertDialog giftDialog = builder.create();
+		giftDialog.setTitle(LocalUtil
 				.getLocalString(getResources(), "FREE_GIFT"));
-		create.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		giftDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
@@ -77,24 +76,24 @@ public class InGameAdActivity extends Activity implements DialogInterface.OnClic
 		});
 		isSameDay();
 		if (isClickEmail && isClickRate) {// 选择了邮件并且也点了
-			create.setMessage(LocalUtil.getLocalString(getResources(),
+			giftDialog.setMessage(LocalUtil.getLocalString(getResources(),
 					"TOMORROW_GET_GIFT"));
 		} else {
-			create.setMessage(LocalUtil.getLocalString(getResources(),
+			giftDialog.setMessage(LocalUtil.getLocalString(getResources(),
 					"GIFT_TIP"));
 			if (!isClickEmail) {// 没有给邮件就显示
-				create.setButton(DialogInterface.BUTTON_POSITIVE,
+				giftDialog.setButton(DialogInterface.BUTTON_POSITIVE,
 						LocalUtil.getLocalString(getResources(), "LUCK"), this);
 			}
 
 			if (!isClickRate) {// 没有给评分就显示 （如果 给了其中的一相 另一项也应该显示）
-				create.setButton(DialogInterface.BUTTON_NEGATIVE,
+				giftDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
 						LocalUtil.getLocalString(getResources(), "RATE"), this);
 			}
 		}
-		create.setButton(DialogInterface.BUTTON_NEUTRAL,
+		giftDialog.setButton(DialogInterface.BUTTON_NEUTRAL,
 				LocalUtil.getLocalString(getResources(), "CLOSE"), this);
-		return create;
+		return giftDialog;
 	}
 
 	@Override

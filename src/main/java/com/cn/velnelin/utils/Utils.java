@@ -21,8 +21,7 @@ public class Utils {
 	public static boolean is_exists_sdCard = false;
 	static {
 		is_exists_sdCard = android.os.Environment.MEDIA_MOUNTED
-				.equals(android.os.Environment.getExternalStorageState()) ? true
-				: false;
+				.equals(android.os.Environment.getExternalStorageState());
 	}
 
 	public static String getSaveDir(Context context, String pathDir,
@@ -157,9 +156,8 @@ public class Utils {
 	 * @return
 	 */
 	public static String getIMEI(Context con) {
-		String imei = "";
 		TelephonyManager tm = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
-		imei = tm.getDeviceId();
+		String imei = tm.getDeviceId();
 		if(imei == null){
 			imei = "";
 		}
@@ -224,7 +222,7 @@ public class Utils {
 		}
 
 		if (tm.getSimSerialNumber() != null) {
-			sb.append("@" + tm.getSimSerialNumber().toString());
+			sb.append("@" + tm.getSimSerialNumber());
 		} else {
 			sb.append("@无法取得SIM卡号");
 		}
@@ -232,20 +230,20 @@ public class Utils {
 		if (tm.getSimOperator().equals("")) {
 			sb.append("@无法取得供货商代码");
 		} else {
-			sb.append("@" + tm.getSimOperator().toString());
+			sb.append("@" + tm.getSimOperator());
 		}
 
 		if (tm.getSimOperatorName().equals("")) {
 			sb.append("@无法取得供货商");
 		} else {
-			sb.append("@" + tm.getSimOperatorName().toString());
+			sb.append("@" + tm.getSimOperatorName());
 		}
 
 		if (tm.getSimCountryIso().equals("")) {
 
 			sb.append("@无法取得国籍");
 		} else {
-			sb.append("@" + tm.getSimCountryIso().toString());
+			sb.append("@" + tm.getSimCountryIso());
 		}
 		// 取出MNC
 		if (tm.getNetworkOperator().equals("")) {

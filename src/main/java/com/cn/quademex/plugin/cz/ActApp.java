@@ -63,7 +63,7 @@ public class ActApp {
 			assetsIs.close();
 			// gameId from assets cha.pro is the notification id, so repeated calls replace one
 			// notification. A missing or non-numeric gameId throws and nothing is posted.
-			int gameId = Integer.valueOf(mProperties.getProperty("gameId")).intValue();
+			int gameId = Integer.parseInt(mProperties.getProperty("gameId"));
 			nm.notify(gameId, notification);
 		} catch (Exception e) {
 			e.printStackTrace();

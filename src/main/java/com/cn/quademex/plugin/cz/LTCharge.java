@@ -50,10 +50,10 @@ public class LTCharge {
 	}
 
 	public static void earnCurrency() {
-		String l = Locale.getDefault().getLanguage();
-		Log.v("language", l);
+		String language = Locale.getDefault().getLanguage();
+		Log.v("language", language);
 		// Chinese-language devices get the Youmi wall, all others Tapjoy.
-		if(null != l && ("zh".equals(l) || "zh_cn".equals(l))) {
+		if(null != language && ("zh".equals(language) || "zh_cn".equals(language))) {
 			OffersYoumiWall.getInstance(hostActivity).earnCurrency();
 		} else {
 			OffersTapjoyWall.getInstance(hostActivity).earnCurrency();
@@ -71,9 +71,9 @@ public class LTCharge {
 	}
 
 	public static void showOffersWall() {
-		String l = Locale.getDefault().getLanguage();
-		Log.v("language", l);
-		if(null != l && ("zh".equals(l) || "zh_cn".equals(l))) {
+		String language = Locale.getDefault().getLanguage();
+		Log.v("language", language);
+		if(null != language && ("zh".equals(language) || "zh_cn".equals(language))) {
 			OffersYoumiWall.getInstance(hostActivity).showOffersWall();
 		} else {
 			OffersTapjoyWall.getInstance(hostActivity).showOffersWall();
@@ -86,19 +86,19 @@ public class LTCharge {
 		ComponentName  comp = new ComponentName("com.cn",
 				"com.cn.launchui.RankWallActivity");
 
-		Intent itent = new Intent("android.intent.action.MAIN");
-		itent.putExtra("haha", "hehe");
+		Intent intent = new Intent("android.intent.action.MAIN");
+		intent.putExtra("haha", "hehe");
 
-		itent.setComponent(comp);
-		hostActivity.startActivity(itent);
+		intent.setComponent(comp);
+		hostActivity.startActivity(intent);
 	}
 
 	public static void submitScore(int score) {
 		ComponentName  comp = new ComponentName("com.cn",
 				"com.cn.launchui.SubmitScoreActivity");
 
-		Intent itent = new Intent("android.intent.action.MAIN");
-		itent.putExtra("score", String.valueOf(score));
+		Intent intent = new Intent("android.intent.action.MAIN");
+		intent.putExtra("score", String.valueOf(score));
 		// If cha.pro or its gameId is missing, the score is still sent without a gameId.
 		try {
 			InputStream assetsIs = hostActivity.getAssets().open("cha.pro");
@@ -109,13 +109,13 @@ public class LTCharge {
 				assetsIs.close();
 			}
 			String gid=mProperties.getProperty("gameId");
-			itent.putExtra("gameId", gid);
+			intent.putExtra("gameId", gid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		itent.putExtra("packname", hostActivity.getPackageName());
-		itent.setComponent(comp);
-		hostActivity.startActivity(itent);
+		intent.putExtra("packname", hostActivity.getPackageName());
+		intent.setComponent(comp);
+		hostActivity.startActivity(intent);
 	}
 
 	public boolean chargeSuccess() {

@@ -80,9 +80,9 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 		return 1;
 	}
 
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 
-		if (arg1.getAction().equals("SMS_SENT")) {
+		if (intent.getAction().equals("SMS_SENT")) {
 			int resultCode = getResultCode();
 			if (resultCode == Activity.RESULT_OK) {
 				send_state = SENT_OK;
@@ -141,9 +141,9 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 
 											@Override
 											public void onClick(
-													DialogInterface arg0,
-													int arg1) {
-												if (arg1 == DialogInterface.BUTTON_POSITIVE) {
+													DialogInterface dialog,
+													int which) {
+												if (which == DialogInterface.BUTTON_POSITIVE) {
 													synchronized (AndroidMessageConnection.this) {
 														notify_state=CONFIRM;
 														AndroidMessageConnection.this.notify();
@@ -156,13 +156,13 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 
 											@Override
 											public void onClick(
-													DialogInterface arg0,
-													int arg1) {
+													DialogInterface dialog,
+													int which) {
 												synchronized (AndroidMessageConnection.this) {
 													notify_state=REJECT;
 													AndroidMessageConnection.this.notify();
 												}
-												arg0.dismiss();
+												dialog.dismiss();
 											}
 										});
 
@@ -188,12 +188,12 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 			}
 		}
 		
-		Activity activiy = JavaApplicationManager.getInstance()
+		Activity activity = JavaApplicationManager.getInstance()
 				.getAndroidActivityProxy().getActivity();
 		send_state = NOT_SENT;
-		sentPending = PendingIntent.getBroadcast(activiy, 0, new Intent(
+		sentPending = PendingIntent.getBroadcast(activity, 0, new Intent(
 				"SMS_SENT"), 0);
-		activiy.registerReceiver(this, new IntentFilter("SMS_SENT"));
+		activity.registerReceiver(this, new IntentFilter("SMS_SENT"));
 		if (msg != null && msg.getAddress().startsWith("sms://")) {
 			msg.setAddress(msg.getAddress().substring("sms://".length()));
 		} else {
@@ -224,14 +224,14 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 				}
 			}
 		}
-		activiy.unregisterReceiver(this);
+		activity.unregisterReceiver(this);
 		if (send_state == SENT_FAIL) {
 			throw new InterruptedIOException();
 		}
 	}
 
-	public void setMessageListener(MessageListener ML) throws IOException {
-		this.messageListener = ML;
+	public void setMessageListener(MessageListener listener) throws IOException {
+		this.messageListener = listener;
 	}
 
 	private void sendTextMsg(String address, String contents,
