@@ -7,8 +7,8 @@ import com.cn.quademex.plugin.vd.DefaultVirtualDevice;
 
 /**
  * The touch joystick. A scroll that begins in the middle of the screen becomes one held keypad
- * direction key: DefaultVirtualDevice.onScroll picks it (2, 4, 6 or 8), sets downcontor, hands it
- * to startHandleKeyBoard and presses it. The key is released, downcontor cleared and
+ * direction key: DefaultVirtualDevice.onScroll picks it (2, 4, 6 or 8), sets joystickActive, hands
+ * it to startHandleKeyBoard and presses it. The key is released, joystickActive cleared and
  * DefaultVirtualDevice.mscroll reset (so the next gesture can press again) when the touch ends
  * (touchUp, which the game view calls) or, should that be missed, when the next touch begins
  * (pointpress). The middle is the middle third, in both axes, of the area that shows the emulated
@@ -17,7 +17,7 @@ import com.cn.quademex.plugin.vd.DefaultVirtualDevice;
 public final class TouchHandle {
 
 	/** True while the joystick holds a key. */
-	public static boolean downcontor;
+	public static boolean joystickActive;
 
 	/** The key held, -1 for none. */
 	private static int heldKey = -1;
@@ -39,10 +39,10 @@ public final class TouchHandle {
 	}
 
 	/**
-	 * The joystick holds keyCode while downcontor is set; otherwise it holds nothing.
+	 * The joystick holds keyCode while joystickActive is set; otherwise it holds nothing.
 	 */
 	public static void startHandleKeyBoard(int keyCode) {
-		heldKey = downcontor ? keyCode : -1;
+		heldKey = joystickActive ? keyCode : -1;
 	}
 
 	/**
@@ -52,7 +52,7 @@ public final class TouchHandle {
 		if (heldKey != -1)
 			DeviceManager.device.keyReleased(heldKey);
 		heldKey = -1;
-		downcontor = false;
+		joystickActive = false;
 		DefaultVirtualDevice.mscroll = false;
 	}
 }

@@ -811,7 +811,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 		// and virtualScreen can only be set once the buffer exists.
 		initProperties(properties);
 		initScreenBuffers(width, height);
-		deviceSpecifictionInit();
+		deviceSpecificationInit();
 		JoyLibView.virtualScreen = screenBuffer;
 		// The repaint daemon runs only when "forceRepaint" was set to true.
 		if (repaintDaemon)
@@ -822,7 +822,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 	}
 
 	/** Logs whether the SIM card is ready. */
-	private void deviceSpecifictionInit()
+	private void deviceSpecificationInit()
 	{
 		if (JavaApplicationManager.getInstance().getAndroidActivityProxy().getTelephonyManager().getSimState() == TelephonyManager.SIM_STATE_READY)
 		{
@@ -926,8 +926,8 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 				Log.d(getName(), "Set volumecontrol.enable " + volumeControl);
 			}
 			// Every configuration entry is also published as a system property.
-			for (Object tmp : config.keySet()) {
-				System.setProperty((String) tmp, config.getProperty((String) tmp));
+			for (Object key : config.keySet()) {
+				System.setProperty((String) key, config.getProperty((String) key));
 			}
 
 			// Load all keys setting

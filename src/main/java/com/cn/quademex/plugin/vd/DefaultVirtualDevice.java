@@ -380,7 +380,7 @@ public class DefaultVirtualDevice implements VirtualDevice {
 						keycode = javax.microedition.lcdui.Canvas.KEY_NUM2;
 						if (keycode != -1) {
 							globalkeycode = keycode;
-							TouchHandle.downcontor = true;
+							TouchHandle.joystickActive = true;
 							TouchHandle.startHandleKeyBoard(globalkeycode);
 							DeviceManager.device.keyPressed(keycode);
 						}
