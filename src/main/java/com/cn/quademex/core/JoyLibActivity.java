@@ -38,6 +38,7 @@ import com.cn.quademex.plugin.cz.Gift;
 import com.cn.quademex.plugin.cz.LTCharge;
 import com.cn.quademex.util.AndroidActivityProxy;
 import com.cn.quademex.util.PlatformRequestListener;
+import com.cn.velnelin.chargelib.ChargeListActivity;
 import com.gamemenu.engine.SDK;
 
 import dalvik.system.VMRuntime;
@@ -429,7 +430,7 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
             }
             break;
 
-        case 0x02:
+        case ChargeListActivity.REQUEST_CODE_CHARGELIST:
             Log.d("JoyLibActivity", resultCode + "");
             break;
 
