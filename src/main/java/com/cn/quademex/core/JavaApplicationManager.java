@@ -250,7 +250,6 @@ public final class JavaApplicationManager {
 					public void onClick(DialogInterface dialog,
 							int which) {
 						targetLaunchMIDletName = midlets.get(midletNames[which]);
-
 						if (isAutoLaunch()) {
 							launchMIDlet(targetLaunchMIDletName);
 						}

@@ -653,7 +653,6 @@ public class JoyLibActivity extends Activity implements AndroidActivityProxy,
         DeviceManager.device.onDestroy();
         VirtualDeviceManager.virtualDevice.onDestroy();
         OptionMenuManager.onDestroy();
-
         // The activity is finished before the process is ended; System.exit does not return
         // normally.
         System.gc();

@@ -307,7 +307,6 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 			}
 			result = new AndroidMediaPlayer(mp);
 			result.setContentType(type);
-
 		} catch (Exception e) {
 			mp.release();
 			throw new MediaException();
@@ -1298,7 +1297,6 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 	 */
 	public boolean vibrate(int duration) {
 		((Vibrator) JavaApplicationManager.getInstance().getAndroidActivityProxy().getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(duration);
-
 		return true;
 	}
 
