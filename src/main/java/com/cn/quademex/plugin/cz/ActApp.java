@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.cn.velnelin.utils.LocalUtil;
-
-import java.io.InputStream;
-import java.util.Properties;
+import com.cn.velnelin.utils.Utils;
 
 public class ActApp {
 	private Context mContext = null;
@@ -57,13 +55,9 @@ public class ActApp {
 					"NOTIFICATION_CONTENT_TITLE"), LocalUtil.getLocalString(mContext.getResources(), "NOTIFICATION_CONTENT")
 					+ " " + appName.toString(), contentIntent);
 
-			InputStream assetsIs = mContext.getAssets().open("cha.pro");
-			Properties mProperties = new Properties();
-			mProperties.load(assetsIs);
-			assetsIs.close();
 			// gameId from assets cha.pro is the notification id, so repeated calls replace one
 			// notification. A missing or non-numeric gameId throws and nothing is posted.
-			int gameId = Integer.parseInt(mProperties.getProperty("gameId"));
+			int gameId = Integer.parseInt(Utils.getAppId(mContext));
 			nm.notify(gameId, notification);
 		} catch (Exception e) {
 			e.printStackTrace();
