@@ -190,7 +190,11 @@ public class ChargeControl {
 			// the file are stored as null extras.
 			InputStream in = mActivity.getAssets().open("cha.pro");
 			Properties pro = new Properties();
-			pro.load(in);
+			try {
+				pro.load(in);
+			} finally {
+				in.close();
+			}
 			String ChargeType = pro.getProperty("ChargeType");
 			String Fee = pro.getProperty("Fee");
 			String channelId = pro.getProperty("channelId");
@@ -214,7 +218,6 @@ public class ChargeControl {
 			intent.putExtra("param3", param3);
 			intent.putExtra("param4", param4);
 			intent.putExtra("USD", USD);
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
