@@ -290,9 +290,9 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable
 
 		MediaPlayer mp = new MediaPlayer();
 		try {
-			// This is the path openFileOutput wrote to, inside the application's files directory. The
-			// file is private, so the player gets it as a descriptor opened here.
-			FileInputStream fis = new FileInputStream(activity.getApplication().getFilesDir().getAbsolutePath() + "/" + MEDIA_TEMP_FILE + tempCount + fileName);
+			// The file openFileOutput wrote is private, so the player gets it as a descriptor opened
+			// here.
+			FileInputStream fis = activity.openFileInput(MEDIA_TEMP_FILE + tempCount + fileName);
 			try {
 				mp.setDataSource(fis.getFD());
 			} finally {
